@@ -10,6 +10,7 @@ import cn.telvebex.sdk.callback.BaseCallback;
 import cn.telvebex.sdk.response.Response;
 import cn.telvebex.sdk.schema.Element;
 import cn.telvebex.sdk.schema.ElementClass;
+import cn.telvebex.sdk.xml.BaseSdk;
 import cn.telvebex.sdk.xml.Logger;
 import cn.telvebex.sdk.xml.ResourceUtil;
 import cn.telvebex.sdk.xml2.StringProperty;
@@ -287,7 +288,7 @@ public class BuyInfo extends Element
 				}
 				else
 				{
-					Logger.showToast(GameInterface.getContext(), ResourceUtil.getStringId("gc_billing_ok"));
+					Logger.showToast(BaseSdk.getContext(), ResourceUtil.getStringId("gc_billing_ok"));
 				}
 			}
 
@@ -300,7 +301,7 @@ public class BuyInfo extends Element
 				}
 				else
 				{
-					Logger.showToast(GameInterface.getContext(), ResourceUtil.getStringId("gc_billing_fail"));
+					Logger.showToast(BaseSdk.getContext(), ResourceUtil.getStringId("gc_billing_fail"));
 				}
 			}
 

@@ -20,7 +20,7 @@ public class ListResponse extends Response {
 				return new ListResponse();
 			}
 		};
-		elementClass.getFields().put("totalRows", new LongProperty() {
+		elementClass.getFields().put("totalrows", new LongProperty() {
 
 			@Override
 			public void setLong(Element instance, long value) {
@@ -44,7 +44,7 @@ public class ListResponse extends Response {
 				return ((ListResponse) instance).pageCount;
 			}
 		});
-		elementClass.getFields().put("currentPage", new IntProperty() {
+		elementClass.getFields().put("currentpage", new IntProperty() {
 
 			@Override
 			public void setInt(Element instance, int value) {

@@ -147,6 +147,7 @@ public class BaseSdk {
     public void initialize(Activity activity) {
         setAppActivity(activity);
         setAppContext(activity);
+        ResourceUtil.init(activity);
         GameInterface.getInstance().setFirstActivity(activity);
         setHasCheckedNetwork(false);
     }

@@ -2,12 +2,12 @@ package cn.telvebex.sdk.xml;
 
 import android.text.TextUtils;
 
-import cn.telvebex.sdk.handler.ListHandler;
-import cn.telvebex.sdk.handler.ObjectHandler;
-import cn.telvebex.sdk.handler.ValueHandler;
-import cn.telvebex.sdk.handler.Handler;
-import cn.telvebex.sdk.model.Element;
-import cn.telvebex.sdk.model.ElementClass;
+import cn.telvebex.sdk.xml2.ListHandler;
+import cn.telvebex.sdk.xml2.ObjectHandler;
+import cn.telvebex.sdk.xml2.ValueHandler;
+import cn.telvebex.sdk.xml2.Handler;
+import cn.telvebex.sdk.schema.Element;
+import cn.telvebex.sdk.schema.ElementClass;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class XmlResourceParser {
 
 		// 创建一个实体
 		Element current;
-		current = eleClass.newElement();
+		current = eleClass.newInstance();
 		String tagName = parser.getName();
 		if (!TextUtils.isEmpty(tagName))
 			tagName = tagName.toLowerCase();
@@ -119,24 +119,24 @@ public class XmlResourceParser {
 						if (!TextUtils.isEmpty(attrName))
 							attrName = attrName.toLowerCase();
 
-						Handler genericHandler = (Handler) eleClass.getHandlers().get(attrName);
+						Handler genericHandler = (Handler) eleClass.getFields().get(attrName);
 						if (genericHandler != null) {
-							((ValueHandler) genericHandler).setAttribute(current,
+							((ValueHandler) genericHandler).parseText(current,
 									parser.getAttributeValue(i));
 						}
 					}
 				}
 
 				// 依据标签名，获取对应的handler
-				Handler genericHandler = (Handler) eleClass.getHandlers().get(childName);
+				Handler genericHandler = (Handler) eleClass.getFields().get(childName);
 				// 依据handler类型，分类赋值
 				if (genericHandler instanceof ValueHandler) {
-					((ValueHandler) genericHandler).parse(current, parser);
+					((ValueHandler) genericHandler).readValue(current, parser);
 				} else if (genericHandler instanceof ObjectHandler) {
 					ObjectHandler objectHandler = (ObjectHandler) genericHandler;
-					ElementClass subClass = Element.classForType(objectHandler.getType());
+					ElementClass subClass = Element.getElementClass(objectHandler.getType());
 					if (subClass != null)
-						objectHandler.setObject(current, parseChild(subClass));
+						objectHandler.assignValue(current, parseChild(subClass));
 					else
 						Logger.warn(TAG, "unknown " + objectHandler.getType());
 				} else if (genericHandler instanceof ListHandler) {
@@ -167,7 +167,7 @@ public class XmlResourceParser {
 			java.io.IOException {
 
 		Element current;
-		current = eleClass.newElement();
+		current = eleClass.newInstance();
 		String parentElementType = parser.getName();
 		if (!TextUtils.isEmpty(parentElementType))
 			parentElementType = parentElementType.toLowerCase();
@@ -185,23 +185,23 @@ public class XmlResourceParser {
 						attrName = parser.getAttributeName(i);
 						if (!TextUtils.isEmpty(attrName))
 							attrName = attrName.toLowerCase();
-						Handler genericHandler = (Handler) eleClass.getHandlers().get(attrName);
+						Handler genericHandler = (Handler) eleClass.getFields().get(attrName);
 						if (genericHandler != null) {
-							((ValueHandler) genericHandler).setAttribute(current,
+							((ValueHandler) genericHandler).parseText(current,
 									parser.getAttributeValue(i));
 						}
 					}
 				}
-				Handler genericHandler = (Handler) eleClass.getHandlers().get(name);
+				Handler genericHandler = (Handler) eleClass.getFields().get(name);
 				if (genericHandler == null)
 					break;
 				if (genericHandler instanceof ValueHandler) {
-					((ValueHandler) genericHandler).parse(current, parser);
+					((ValueHandler) genericHandler).readValue(current, parser);
 				} else if (genericHandler instanceof ObjectHandler) {
 					ObjectHandler objectHandler = (ObjectHandler) genericHandler;
-					ElementClass subClass = Element.classForType(objectHandler.getType());
+					ElementClass subClass = Element.getElementClass(objectHandler.getType());
 					if (subClass != null)
-						objectHandler.setObject(current, parseChild(subClass));
+						objectHandler.assignValue(current, parseChild(subClass));
 					else
 						Logger.warn(TAG, "unknown " + objectHandler.getType());
 				} else if (genericHandler instanceof ListHandler) {
