@@ -1,0 +1,7 @@
+package cn.telvebex.sdk.xml2;
+
+/**
+ * 字段处理器的基类
+ */
+public abstract class Handler {
+}
