@@ -1,0 +1,117 @@
+package cn.telvebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Xml;
+
+import billing.BillingServer;
+
+import cn.telvebex.gamebilling.api.GameInterface;
+import cn.telvebex.gamebilling.info.BuyInfo;
+import cn.telvebex.gamebilling.info.ConsumerCodeInfo;
+import cn.telvebex.gamebilling.info.GameInfo;
+import cn.telvebex.sdk.xml.BaseSdk;
+import cn.telvebex.sdk.xml.DesUtil;
+import cn.telvebex.sdk.xml.XmlResourceParser;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.StringReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Does a game's part with the billing SDK against the billing stand-in server, and prints each
+ * result. Run: mvn test -Dtest=BillingSdkExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingSdkExample {
+
+	static final String GAME = "<gameinfo><gamename>Star Miner</gamename><cpname>Telvebex</cpname>"
+			+ "<consumercodelist><consumercodeinfo><consumercode>001</consumercode>"
+			+ "<consumername>100 Gems</consumername><price>600</price></consumercodeinfo>"
+			+ "<consumercodeinfo><consumercode>002</consumercode><consumername>No Ads</consumername>"
+			+ "<price>300</price></consumercodeinfo></consumercodelist></gameinfo>";
+
+	static final String RESOURCE = "<resource><usr-tb-cpid>7</usr-tb-cpid><usr-tb-cid>12</usr-tb-cid>"
+			+ "<usr-tb-chid>3</usr-tb-chid></resource>";
+
+	static Object parse(String xml) throws Exception {
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(xml));
+		return new XmlResourceParser(parser).parseTopLevel();
+	}
+
+	// Runs the answer a request posts back to the main thread.
+	static void settle() throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && looper.isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		looper.idle();
+	}
+
+	static BuyInfo.FailureListener print(final String job) {
+		return new BuyInfo.FailureListener() {
+			public void onResult(String message) {
+				System.out.println(job + ": " + message);
+			}
+
+			public void onFailure(String errorMessage) {
+				System.out.println(job + " failed: " + errorMessage);
+			}
+		};
+	}
+
+	@Test
+	public void run() throws Exception {
+		HttpServer server = BillingServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			BaseSdk sdk = new BaseSdk(activity);
+			sdk.initialize(activity);
+			System.out.println("network: " + sdk.checkNetwork() + " " + BaseSdk.getCurrentNetwork());
+
+			GameInfo game = (GameInfo) parse(GAME);
+			System.out.println("game: " + game.getGameName() + " by " + game.getCpName());
+			for (ConsumerCodeInfo point : game.getChargePoints()) {
+				System.out.println("  " + point.getConsumerCode() + " " + point.getConsumerName() + " " + point.getPriceValue());
+			}
+
+			BuyInfo buyInfo = (BuyInfo) parse(RESOURCE);
+			buyInfo.requestChargeCode("order42");
+			settle();
+			String key = buyInfo.buildChargeKey("order42");
+			System.out.println("charge code under " + key + ": " + GameInterface.getChargeCode(key));
+
+			BuyInfo.submitVerifyCode("http://billing.example/verify", "order42", null, "1234", new BuyInfo.SuccessListener() {
+				public void onSuccess() {
+					System.out.println("verify code: paid");
+				}
+
+				public void onFailure(String errorMessage) {
+					System.out.println("verify code: " + errorMessage);
+				}
+			});
+			settle();
+			BuyInfo.queryPackageInfo("http://billing.example/package", "pkg001", print("package"));
+			settle();
+			BuyInfo.sendStatInfo("http://billing.example/stat", print("statistics"));
+			settle();
+
+			String hex = DesUtil.encryptToHex("Star Miner");
+			System.out.println("DES: " + hex + " -> " + new String(DesUtil.decryptFromHex(hex)));
+		} finally {
+			server.stop(0);
+		}
+	}
+}
