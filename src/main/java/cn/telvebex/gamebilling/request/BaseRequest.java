@@ -55,9 +55,7 @@ public abstract class BaseRequest {
                 final Object answer = result;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        if (answer instanceof ServiceException) {
-                            onFailure(((ServiceException) answer).getMessage());
-                        } else if (answer instanceof Exception) {
+                        if (answer instanceof Exception) {
                             onFailure(((Exception) answer).getMessage());
                         } else {
                             onSuccess(answer);
@@ -88,7 +86,11 @@ public abstract class BaseRequest {
             InputStream in = connection.getInputStream();
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
-            return new XmlResourceParser(parser).parseTopLevel();
+            Object answer = new XmlResourceParser(parser).parseTopLevel();
+            if (answer instanceof ServiceException) {
+                throw new Exception(((ServiceException) answer).getMessage());
+            }
+            return answer;
         } finally {
             connection.disconnect();
         }
