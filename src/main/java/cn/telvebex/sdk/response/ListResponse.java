@@ -29,7 +29,7 @@ public class ListResponse extends Response {
 
 			@Override
 			public long getLong(Element instance) {
-				return ((ListResponse) instance).totalRows;
+				return ((ListResponse) instance).getTotalRows();
 			}
 		});
 		elementClass.getFields().put("pagecount", new IntProperty() {
@@ -41,7 +41,7 @@ public class ListResponse extends Response {
 
 			@Override
 			public int getInt(Element instance) {
-				return ((ListResponse) instance).pageCount;
+				return ((ListResponse) instance).getPageCount();
 			}
 		});
 		elementClass.getFields().put("currentpage", new IntProperty() {
@@ -53,7 +53,7 @@ public class ListResponse extends Response {
 
 			@Override
 			public int getInt(Element instance) {
-				return ((ListResponse) instance).currentPage;
+				return ((ListResponse) instance).getCurrentPage();
 			}
 		});
 		return elementClass;

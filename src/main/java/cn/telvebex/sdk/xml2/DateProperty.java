@@ -16,10 +16,15 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class DateProperty extends ValueHandler {
 
     /**
-     * One shared SimpleDateFormat is not thread-safe, and concurrent parse or format calls can
-     * corrupt results.
+     * SimpleDateFormat is not thread-safe, so each thread parses and formats with its own.
      */
-    static DateFormat dateFormat = createDateFormat();
+    static ThreadLocal<DateFormat> dateFormat = new ThreadLocal<DateFormat>() {
+
+        @Override
+        protected DateFormat initialValue() {
+            return createDateFormat();
+        }
+    };
 
     static DateFormat createDateFormat() {
         // Dates are read and written as UTC with no zone suffix, for example "yyyy-MM-dd
@@ -40,7 +45,7 @@ public abstract class DateProperty extends ValueHandler {
         Date v = null;
         try {
             // Trailing characters after a matching prefix are ignored rather than rejected.
-            v = dateFormat.parse(parser.nextText());
+            v = dateFormat.get().parse(parser.nextText());
         } catch (ParseException e1) {
             // 无法解析时按 null 处理
         }
@@ -53,7 +58,7 @@ public abstract class DateProperty extends ValueHandler {
         // A null date writes no text. The empty element then fails to parse on reading and comes
         // back as null.
         if (v != null) {
-            serializer.text(dateFormat.format(v));
+            serializer.text(dateFormat.get().format(v));
         }
     }
 
@@ -61,7 +66,7 @@ public abstract class DateProperty extends ValueHandler {
     public void parseText(Element e, String text) throws XmlPullParserException, IOException {
         Date v = null;
         try {
-            v = dateFormat.parse(text);
+            v = dateFormat.get().parse(text);
         } catch (ParseException e1) {
             // 无法解析时按 null 处理
         }

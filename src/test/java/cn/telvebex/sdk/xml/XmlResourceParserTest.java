@@ -18,13 +18,28 @@ import cn.telvebex.gamebilling.response.PkgChannelList;
 import cn.telvebex.sdk.response.Response;
 import cn.telvebex.sdk.schema.ServiceException;
 
+import cn.telvebex.sdk.schema.Element;
+import cn.telvebex.sdk.xml2.DateProperty;
+import cn.telvebex.sdk.xml2.ValueHandler;
+
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmlResourceParserTest {
@@ -71,6 +86,46 @@ public class XmlResourceParserTest {
 		assertEquals("9", codes.getChargePoints().get(0).getConsumerCode());
 		assertEquals(Long.valueOf(0), codes.getTotalRows());
 		assertEquals(Integer.valueOf(1), codes.getCurrentPage());
+		XmlSerializer out = Xml.newSerializer();
+		StringWriter text = new StringWriter();
+		out.setOutput(text);
+		for (String name : new String[] { "totalrows", "pagecount", "currentpage" }) {
+			((ValueHandler) Element.getElementClass(ConsumerCodeList.class).getFields().get(name)).writeValue(codes, out);
+		}
+		out.flush();
+		assertEquals("011", text.toString());
+	}
+
+	@Test
+	public void datesReadRightOnTwoThreads() throws Exception {
+		final Map<Element, Date> dates = Collections.synchronizedMap(new HashMap<Element, Date>());
+		final DateProperty property = new DateProperty() {
+			public Date getDate(Element e) {
+				return dates.get(e);
+			}
+
+			public void setDate(Element e, Date v) {
+				dates.put(e, v);
+			}
+		};
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<?>> runs = new ArrayList<Future<?>>();
+		for (final String text : new String[] { "2026-01-31 08:15:00", "1999-12-01 23:59:59" }) {
+			final Element e = new Element();
+			property.parseText(e, text);
+			final Date expected = property.getDate(e);
+			runs.add(pool.submit(() -> {
+				for (int i = 0; i < 5000; i++) {
+					property.parseText(e, text);
+					assertEquals(expected, property.getDate(e));
+				}
+				return null;
+			}));
+		}
+		for (Future<?> run : runs) {
+			run.get();
+		}
+		pool.shutdown();
 	}
 
 	@Test
