@@ -93,6 +93,7 @@ public class BaseSdk {
             }
             setCurrentNetwork(NetworkType.NONE);
             useProxy = false;
+            useWiFi = false;
             ConnectivityManager connManager = (ConnectivityManager) appContext .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             State wifiState = null;
@@ -146,7 +147,7 @@ public class BaseSdk {
 
     public void initialize(Activity activity) {
         setAppActivity(activity);
-        setAppContext(activity);
+        setAppContext(activity.getApplicationContext());
         ResourceUtil.init(activity);
         GameInterface.getInstance().setFirstActivity(activity);
         setHasCheckedNetwork(false);
