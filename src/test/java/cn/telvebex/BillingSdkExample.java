@@ -1,10 +1,9 @@
 package cn.telvebex;
 
-import static org.robolectric.Shadows.shadowOf;
+import static cn.telvebex.gamebilling.info.BuyInfoTest.settle;
+import static cn.telvebex.sdk.xml.XmlResourceParserTest.parse;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.util.Xml;
 
 import billing.BillingServer;
 
@@ -14,18 +13,13 @@ import cn.telvebex.gamebilling.info.ConsumerCodeInfo;
 import cn.telvebex.gamebilling.info.GameInfo;
 import cn.telvebex.sdk.xml.BaseSdk;
 import cn.telvebex.sdk.xml.DesUtil;
-import cn.telvebex.sdk.xml.XmlResourceParser;
 
 import com.sun.net.httpserver.HttpServer;
-
-import java.io.StringReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Does a game's part with the billing SDK against the billing stand-in server, and prints each
@@ -42,21 +36,6 @@ public class BillingSdkExample {
 
 	static final String RESOURCE = "<resource><usr-tb-cpid>7</usr-tb-cpid><usr-tb-cid>12</usr-tb-cid>"
 			+ "<usr-tb-chid>3</usr-tb-chid></resource>";
-
-	static Object parse(String xml) throws Exception {
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new StringReader(xml));
-		return new XmlResourceParser(parser).parseTopLevel();
-	}
-
-	// Runs the answer a request posts back to the main thread.
-	static void settle() throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && looper.isIdle(); i++) {
-			Thread.sleep(10);
-		}
-		looper.idle();
-	}
 
 	static BuyInfo.FailureListener print(final String job) {
 		return new BuyInfo.FailureListener() {

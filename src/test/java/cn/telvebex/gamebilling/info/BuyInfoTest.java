@@ -67,7 +67,7 @@ public class BuyInfoTest {
 	}
 
 	// Runs the answer a request posts back to the main thread.
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 500 && looper.isIdle(); i++) {
 			Thread.sleep(10);
