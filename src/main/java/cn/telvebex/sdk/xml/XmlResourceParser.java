@@ -40,8 +40,7 @@ public class XmlResourceParser {
 	private Element parseNamedChild() throws XmlPullParserException, java.io.IOException {
 
 		String tagName = parser.getName();
-		ElementClass eleClass;
-		eleClass = Element.classForName(tagName);
+		ElementClass eleClass = Element.classForName(tagName);
 		if (eleClass != null)
 			return parseElement(eleClass);
 		else
@@ -57,8 +56,7 @@ public class XmlResourceParser {
 	private ArrayList<Element> parseChildList() throws XmlPullParserException,
 			java.io.IOException {
 
-		ArrayList<Element> children;
-		children = new ArrayList<Element>();
+		ArrayList<Element> children = new ArrayList<Element>();
 		String tagName = parser.getName();
 		if (!TextUtils.isEmpty(tagName))
 			tagName = tagName.toLowerCase();
@@ -67,9 +65,7 @@ public class XmlResourceParser {
 		for (eventType = parser.next(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
-				Element parsedChild;
-				parsedChild = parseNamedChild();
-				children.add(parsedChild);
+				children.add(parseNamedChild());
 				break;
 			case XmlPullParser.END_TAG:
 				if (tagName.equalsIgnoreCase(parser.getName())) {
@@ -89,8 +85,7 @@ public class XmlResourceParser {
 			java.io.IOException {
 
 		// 创建一个实体
-		Element current;
-		current = eleClass.newInstance();
+		Element current = eleClass.newInstance();
 		String tagName = parser.getName();
 		if (!TextUtils.isEmpty(tagName))
 			tagName = tagName.toLowerCase();
@@ -114,12 +109,12 @@ public class XmlResourceParser {
 				// 获取标签属性，通过handler赋值
 				if (parser.getAttributeCount() > 0) {
 					String attrName;
-					for (int i = 0; (i < parser.getAttributeCount()); i++) {
+					for (int i = 0; i < parser.getAttributeCount(); i++) {
 						attrName = parser.getAttributeName(i);
 						if (!TextUtils.isEmpty(attrName))
 							attrName = attrName.toLowerCase();
 
-						Handler genericHandler = (Handler) eleClass.getFields().get(attrName);
+						Handler genericHandler = eleClass.getFields().get(attrName);
 						if (genericHandler != null) {
 							((ValueHandler) genericHandler).parseText(current,
 									parser.getAttributeValue(i));
@@ -128,7 +123,7 @@ public class XmlResourceParser {
 				}
 
 				// 依据标签名，获取对应的handler
-				Handler genericHandler = (Handler) eleClass.getFields().get(childName);
+				Handler genericHandler = eleClass.getFields().get(childName);
 				// 依据handler类型，分类赋值
 				if (genericHandler instanceof ValueHandler) {
 					((ValueHandler) genericHandler).readValue(current, parser);
@@ -140,8 +135,7 @@ public class XmlResourceParser {
 					else
 						Logger.warn(TAG, "unknown " + objectHandler.getType());
 				} else if (genericHandler instanceof ListHandler) {
-					ListHandler listHandler = (ListHandler) genericHandler;
-					listHandler.setList(current, parseChildren());
+					((ListHandler) genericHandler).setList(current, parseChildren());
 				}
 				break;
 			case XmlPullParser.END_TAG:
@@ -166,8 +160,7 @@ public class XmlResourceParser {
 	private Element parseElementTree(ElementClass eleClass) throws XmlPullParserException,
 			java.io.IOException {
 
-		Element current;
-		current = eleClass.newInstance();
+		Element current = eleClass.newInstance();
 		String parentElementType = parser.getName();
 		if (!TextUtils.isEmpty(parentElementType))
 			parentElementType = parentElementType.toLowerCase();
@@ -181,18 +174,18 @@ public class XmlResourceParser {
 					name = name.toLowerCase();
 				if (parser.getAttributeCount() > 0) {
 					String attrName;
-					for (int i = 0; (i < parser.getAttributeCount()); i++) {
+					for (int i = 0; i < parser.getAttributeCount(); i++) {
 						attrName = parser.getAttributeName(i);
 						if (!TextUtils.isEmpty(attrName))
 							attrName = attrName.toLowerCase();
-						Handler genericHandler = (Handler) eleClass.getFields().get(attrName);
+						Handler genericHandler = eleClass.getFields().get(attrName);
 						if (genericHandler != null) {
 							((ValueHandler) genericHandler).parseText(current,
 									parser.getAttributeValue(i));
 						}
 					}
 				}
-				Handler genericHandler = (Handler) eleClass.getFields().get(name);
+				Handler genericHandler = eleClass.getFields().get(name);
 				if (genericHandler == null)
 					break;
 				if (genericHandler instanceof ValueHandler) {
@@ -205,8 +198,7 @@ public class XmlResourceParser {
 					else
 						Logger.warn(TAG, "unknown " + objectHandler.getType());
 				} else if (genericHandler instanceof ListHandler) {
-					ListHandler listHandler = (ListHandler) genericHandler;
-					listHandler.setList(current, parseChildren());
+					((ListHandler) genericHandler).setList(current, parseChildren());
 				} else {
 					Logger.warn(TAG, "Totally don't know what to do about this attribute");
 					parser.next();
