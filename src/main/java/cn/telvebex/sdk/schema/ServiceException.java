@@ -67,7 +67,6 @@ public class ServiceException extends Element {
     }
 
     public ServiceException() {
-        super();
     }
 
     public void setCode(String code) {

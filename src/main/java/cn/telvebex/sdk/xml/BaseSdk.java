@@ -24,12 +24,10 @@ public class BaseSdk {
     protected NetworkChangeReceiver networkReceiver;
 
     public BaseSdk(Context context) {
-        super();
         appContext = context;
     }
 
     public BaseSdk(Activity activity) {
-        super();
         appContext = activity.getApplicationContext();
         appActivity = activity;
     }
@@ -94,7 +92,7 @@ public class BaseSdk {
             setCurrentNetwork(NetworkType.NONE);
             useProxy = false;
             useWiFi = false;
-            ConnectivityManager connManager = (ConnectivityManager) appContext .getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             State wifiState = null;
             if (info != null) {
@@ -112,18 +110,18 @@ public class BaseSdk {
                     mobileState = info.getState();
                 }
                 if (Logger.isConnected(mobileState)) {
-                    String netWorkType;
+                    String networkType;
                     if (info != null && "cmwap".equals(info.getExtraInfo())) {
                         useProxy = true;
-                        netWorkType = "CMWAP";
+                        networkType = "CMWAP";
                         setCurrentNetwork(NetworkType.CMWAP);
                     } else {
                         useProxy = false;
-                        netWorkType = "CMNET";
+                        networkType = "CMNET";
                         setCurrentNetwork(NetworkType.CMNET);
                     }
                     setHasCheckedNetwork(true);
-                    Logger.log("Network", "Network=" + netWorkType);
+                    Logger.log("Network", "Network=" + networkType);
                 } else {
                     setHasCheckedNetwork(false);
                     return false;

@@ -3,6 +3,7 @@ package cn.telvebex.sdk.xml;
 import java.security.Key;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Class DesCipher 用DES算法进行加密与解密
@@ -50,7 +51,7 @@ public class DesCipher {
         for (int i = 0; i < keyseed.length && i < keyseedBuf.length; i++) {
             keyseedBuf[i] = keyseed[i];
         }
-        return new javax.crypto.spec.SecretKeySpec(keyseedBuf, "DES");
+        return new SecretKeySpec(keyseedBuf, "DES");
     }
 
     /**

@@ -50,8 +50,7 @@ public class DesUtil {
             /*
              * 使用DES/CBC/PKCS5Padding 进行解码
              */
-            Cipher decryptCipher = null;
-            decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
             /* 解码模式的解码，解码密钥SK，解码偏移量iv */
             decryptCipher.init(Cipher.DECRYPT_MODE, sks, iv);
@@ -175,7 +174,7 @@ public class DesUtil {
 
     public static byte[] getBytes(String text, String charset) {
         byte[] data = null;
-        if (TextUtils.isEmpty(text) == false) {
+        if (!TextUtils.isEmpty(text)) {
             try {
                 data = text.getBytes(charset);
             } catch (UnsupportedEncodingException ex) {
