@@ -219,8 +219,7 @@ public class BuyInfo extends Element
 			{
 				if (listener != null)
 				{
-					Response returnObj = (Response) t;
-					listener.onResult(returnObj.getMessage());
+					listener.onResult(((Response) t).getMessage());
 				}
 			}
 
@@ -386,7 +385,7 @@ public class BuyInfo extends Element
 			@Override
 			public void onSuccess(Object t)
 			{
-				if (t != null && t instanceof ChargeCodeResponse)
+				if (t instanceof ChargeCodeResponse)
 				{
 					String key = buildChargeKey(pi);
 					GameInterface.setChargeCode(key, ((ChargeCodeResponse) t).getChargingCode());
@@ -416,8 +415,7 @@ public class BuyInfo extends Element
 	 */
 	public String buildChargeKey(String pi)
 	{
-		return new StringBuilder(String.valueOf(cpId)).append("_").append(contentId).append("_").append(channelId)
-				.append("_").append(pi).toString();
+		return cpId + "_" + contentId + "_" + channelId + "_" + pi;
 	}
 
 	public void setBuyUrl(String buyUrl)
