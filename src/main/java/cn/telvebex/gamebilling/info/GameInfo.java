@@ -14,8 +14,7 @@ public class GameInfo extends Element
 {
 
 	/**
-	 * Holds the same value as the tag name passed to ElementClass in createDescriptor; the two
-	 * must stay equal.
+	 * The tag name this class is read from.
 	 */
 	public static final String TAG = "gameinfo";
 	private String gameName;
@@ -38,7 +37,7 @@ public class GameInfo extends Element
 	@SuppressWarnings("unchecked")
 	public static ElementClass createDescriptor()
 	{
-		ElementClass descriptor = new ElementClass(GameInfo.class, "gameinfo")
+		ElementClass descriptor = new ElementClass(GameInfo.class, TAG)
 		{
 			@Override
 			public Element newInstance()

@@ -5,8 +5,7 @@ import cn.telvebex.sdk.schema.ElementClass;
 import cn.telvebex.sdk.xml2.StringProperty;
 
 /**
- * Package and channel data read from a "pkgchannelinfo" element. The packagename tag is stored in
- * mName.
+ * Package and channel data read from a "pkgchannelinfo" element.
  */
 public class PackageChannelInfo extends Element
 {
@@ -14,7 +13,7 @@ public class PackageChannelInfo extends Element
 	private String channelIdGh;
 	private String channelIdPt;
 	private String packageId;
-	private String mName;
+	private String packageName;
 
 	/**
 	 * Required by the descriptor's newInstance.
@@ -29,7 +28,7 @@ public class PackageChannelInfo extends Element
 	public PackageChannelInfo(String id, String name)
 	{
 		packageId = id;
-		mName = name;
+		packageName = name;
 	}
 
 	public static ElementClass createDescriptor()
@@ -64,13 +63,13 @@ public class PackageChannelInfo extends Element
 			@Override
 			public String getString(Element target)
 			{
-				return ((PackageChannelInfo) target).mName;
+				return ((PackageChannelInfo) target).packageName;
 			}
 
 			@Override
 			public void setString(Element target, String value)
 			{
-				((PackageChannelInfo) target).mName = value;
+				((PackageChannelInfo) target).packageName = value;
 			}
 		});
 
@@ -136,7 +135,7 @@ public class PackageChannelInfo extends Element
 
 	public String getPackageName()
 	{
-		return mName;
+		return packageName;
 	}
 
 	/**
@@ -152,7 +151,7 @@ public class PackageChannelInfo extends Element
 	 */
 	public void setName(String name)
 	{
-		mName = name;
+		packageName = name;
 	}
 
 }

@@ -18,11 +18,11 @@ public abstract class ElementClass {
     }
 
     // 递归收集父类中已注册的字段处理器
-    private void collectFields(Class<?> type2) {
-        if (type2 == Element.class) {
+    private void collectFields(Class<?> type) {
+        if (type == Element.class) {
             return;
         } else {
-            Class<?> superClass = type2.getSuperclass();
+            Class<?> superClass = type.getSuperclass();
             collectFields(superClass);
             ElementClass elementClass = Element.getElementClass(superClass);
             for (String name : elementClass.fields.keySet()) {
