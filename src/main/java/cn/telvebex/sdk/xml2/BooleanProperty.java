@@ -11,10 +11,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class BooleanProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1, so the target comes first.
-        boolean v = getBoolean(e2);
-        setBoolean(e1, v);
+    public void copyValue(Element target, Element source) {
+        boolean v = getBoolean(source);
+        setBoolean(target, v);
     }
 
     @Override

@@ -35,9 +35,9 @@ public abstract class DateProperty extends ValueHandler {
     }
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        Date v = getDate(e2);
-        setDate(e1, v);
+    public void copyValue(Element target, Element source) {
+        Date v = getDate(source);
+        setDate(target, v);
     }
 
     @Override

@@ -10,10 +10,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class DoubleProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1.
-        double v = getDouble(e2);
-        setDouble(e1, v);
+    public void copyValue(Element target, Element source) {
+        double v = getDouble(source);
+        setDouble(target, v);
     }
 
     @Override

@@ -10,10 +10,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class FloatProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1.
-        float v = getFloat(e2);
-        setFloat(e1, v);
+    public void copyValue(Element target, Element source) {
+        float v = getFloat(source);
+        setFloat(target, v);
     }
 
     @Override

@@ -11,10 +11,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class IntProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1.
-        int v = getInt(e2);
-        setInt(e1, v);
+    public void copyValue(Element target, Element source) {
+        int v = getInt(source);
+        setInt(target, v);
     }
 
     @Override

@@ -11,10 +11,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class LongProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1.
-        long v = getLong(e2);
-        setLong(e1, v);
+    public void copyValue(Element target, Element source) {
+        long v = getLong(source);
+        setLong(target, v);
     }
 
     @Override

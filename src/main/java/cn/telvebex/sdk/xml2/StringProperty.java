@@ -11,10 +11,9 @@ import cn.telvebex.sdk.schema.Element;
 public abstract class StringProperty extends ValueHandler {
 
     @Override
-    public void copyValue(Element e1, Element e2) {
-        // Copies from e2 into e1.
-        String v = getString(e2);
-        setString(e1, v);
+    public void copyValue(Element target, Element source) {
+        String v = getString(source);
+        setString(target, v);
     }
 
     // 字符串 "null" 按空字符串处理

@@ -13,7 +13,7 @@ import cn.telvebex.sdk.schema.Element;
  */
 public abstract class ValueHandler extends Handler {
 
-    public abstract void copyValue(Element e1, Element e2);
+    public abstract void copyValue(Element target, Element source);
 
     public abstract void readValue(Element e, XmlPullParser parser) throws XmlPullParserException, IOException;
 
