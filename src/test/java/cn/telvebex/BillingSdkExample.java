@@ -1,11 +1,10 @@
 package cn.telvebex;
 
 import static cn.telvebex.gamebilling.info.BuyInfoTest.settle;
+import static cn.telvebex.gamebilling.info.BuyInfoTest.startBillingServer;
 import static cn.telvebex.sdk.xml.XmlResourceParserTest.parse;
 
 import android.app.Activity;
-
-import billing.BillingServer;
 
 import cn.telvebex.gamebilling.api.GameInterface;
 import cn.telvebex.gamebilling.info.BuyInfo;
@@ -51,9 +50,7 @@ public class BillingSdkExample {
 
 	@Test
 	public void run() throws Exception {
-		HttpServer server = BillingServer.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		HttpServer server = startBillingServer();
 		try {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			BaseSdk sdk = new BaseSdk(activity);

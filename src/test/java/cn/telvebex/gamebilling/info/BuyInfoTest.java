@@ -41,11 +41,17 @@ public class BuyInfoTest {
 	String paidQuery;
 	final List<String> results = new ArrayList<String>();
 
-	@Before
-	public void setUp() throws IOException {
-		server = BillingServer.start();
+	// Starts the billing stand-in and sends requests for the SDK's fixed host to it.
+	public static HttpServer startBillingServer() throws IOException {
+		HttpServer server = BillingServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	@Before
+	public void setUp() throws IOException {
+		server = startBillingServer();
 		// Takes a verify code as paid, which the stand-in never does; under /paid/broken it answers broken XML
 		server.createContext("/paid", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
